@@ -154,8 +154,10 @@ class PopTest {
     }
 
     @Test
-    void emptyConfigEditedReadmeAndMissingSoundFile() throws Exception {
+    void emptyOrBrokenConfigEditedReadmeAndMissingSoundFile() throws Exception {
         startClient("");
+        assertEquals(JsonParser.parseString(DEFAULTS), savedJson());
+        startClient("{\"bootSound\": false,");
         assertEquals(JsonParser.parseString(DEFAULTS), savedJson());
         Files.writeString(POP_DIR.resolve("README.txt"), "edited");
         startClient("{\"customSound\": true}");

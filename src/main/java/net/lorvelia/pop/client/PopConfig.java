@@ -2,6 +2,7 @@ package net.lorvelia.pop.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -117,7 +118,7 @@ public class PopConfig {
                 if (config == null) {
                     config = new PopConfig();
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 System.err.println("[Pop] Failed to load config: " + e.getMessage());
                 config = new PopConfig();
             }

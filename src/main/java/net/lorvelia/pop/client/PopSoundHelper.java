@@ -5,6 +5,8 @@ import java.nio.IntBuffer;
 import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -21,6 +23,8 @@ import org.lwjgl.system.MemoryUtil;
 
 @Environment(EnvType.CLIENT)
 public class PopSoundHelper {
+    // Source and buffer of each custom play, deleted once the source has stopped.
+    private static final List<int[]> PLAYED = new ArrayList<>();
     
     /**
      * Plays a custom OGG file using OpenAL + STB Vorbis.
@@ -69,6 +73,12 @@ public class PopSoundHelper {
                 // Closed once the samples are copied out. The decoder is not used after this.
                 STBVorbis.stb_vorbis_close(decoder);
                 
+                PLAYED.removeIf(played -> {
+                    if (AL10.alGetSourcei(played[0], AL10.AL_SOURCE_STATE) != AL10.AL_STOPPED) return false;
+                    AL10.alDeleteSources(played[0]);
+                    AL10.alDeleteBuffers(played[1]);
+                    return true;
+                });
                 // Create OpenAL buffer
                 int alBuffer = AL10.alGenBuffers();
                 // Any channel count other than 1 is submitted as 16-bit stereo.
@@ -82,6 +92,7 @@ public class PopSoundHelper {
                 AL10.alSourcei(source, AL10.AL_BUFFER, alBuffer);
                 AL10.alSourcef(source, AL10.AL_GAIN, client.field_1690.method_71978(class_3419.field_15250));
                 AL10.alSourcePlay(source);
+                PLAYED.add(new int[] {source, alBuffer});
             }
             
         } catch (Exception e) {
